@@ -41,6 +41,7 @@ import com.cyvelix.musicdownload.R;
 import com.cyvelix.musicdownload.adapters.ViewPagerAdapter;
 import com.cyvelix.musicdownload.ads.AdsHelper;
 import com.cyvelix.musicdownload.api.Track;
+import com.cyvelix.musicdownload.fragments.NowPlayingFragment;
 import com.cyvelix.musicdownload.fragments.PlayListFragment;
 import com.cyvelix.musicdownload.fragments.TrackSearchFragment;
 import com.cyvelix.musicdownload.model.RCUtils;
@@ -113,6 +114,8 @@ public class MainActivity extends MediaPlayerActivity implements ViewPager.OnPag
 
         viewPagerAdapter = new ViewPagerAdapter(getSupportFragmentManager());
         viewPagerAdapter.addFragment(TrackSearchFragment.newInstance(), getString(R.string.tab_search), ContextCompat.getDrawable(this, R.drawable.track_search));
+        viewPagerAdapter.addFragment(PlayListFragment.newInstance(), getString(R.string.tab_downloads), ContextCompat.getDrawable(this, R.drawable.downloads));
+        viewPagerAdapter.addFragment(NowPlayingFragment.newInstance(), getString(R.string.tab_now_playing), ContextCompat.getDrawable(this, R.drawable.now_playing));
         viewPagerAdapter.notifyDataSetChanged();
 
         viewPager.setAdapter(viewPagerAdapter);
@@ -275,8 +278,8 @@ public class MainActivity extends MediaPlayerActivity implements ViewPager.OnPag
         // Re-pushes the current state so the controls stay in sync after the page change.
         play(mp.isPlaying(), this.track);
 
-        // Index 1 is used only if it holds a PlayListFragment. An empty query refreshes the list
-        // each time the tab is shown.
+        // Index 1 holds the PlayListFragment. An empty query refreshes the list each time the tab
+        // is shown.
         if (position == 1) {
             Fragment listFragment = (Fragment) viewPagerAdapter.getFragments().get(1);
             if (listFragment instanceof PlayListFragment) {

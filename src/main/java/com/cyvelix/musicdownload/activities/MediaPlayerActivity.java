@@ -81,6 +81,8 @@ public class MediaPlayerActivity extends AppCompatActivity implements MediaPlaye
 
     public void destroyMediaPlayer() {
         Log.i(TAG, "destroyMediaPlayer()");
+        mHandler.removeCallbacks(mUpdateTimeTask);
+        mp.release();
     }
 
     /**
@@ -159,7 +161,7 @@ public class MediaPlayerActivity extends AppCompatActivity implements MediaPlaye
             // setDataSource is only valid on an idle player, so reset() comes first.
             mp.reset();
             mp.setDataSource(songsList.get(songIndex).audio);
-            mp.prepare();
+            // The listener is set before prepare(), so it is there whenever preparing ends.
             mp.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
@@ -173,6 +175,7 @@ public class MediaPlayerActivity extends AppCompatActivity implements MediaPlaye
                     updateProgressBar();
                 }
             });
+            mp.prepare();
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         } catch (IllegalStateException e) {

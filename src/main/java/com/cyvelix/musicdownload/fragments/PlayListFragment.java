@@ -129,15 +129,15 @@ public class PlayListFragment extends BaseSearchFragment implements OnLoadMoreLi
         t.name = "Unknown Track";
         t.artistName = "Unknown Artist";
         t.duration = 0;
-        // The first failure ends the block. A file with no embedded picture throws at art.length,
-        // so its title, artist and duration keep the defaults above.
+        // The first failure ends the block. The picture is read last, so a file with no embedded
+        // picture, which throws at art.length, keeps the tags read before it.
         try {
-            art = metaRetriver.getEmbeddedPicture();
-            t.albumImageBitmap = BitmapFactory.decodeByteArray(art, 0, art.length);
             t.name = metaRetriver.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE);
             t.artistName = metaRetriver.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST);
             // The duration tag is in milliseconds. For example, "215340" becomes 215 seconds.
             t.duration = (int) (Long.parseLong(metaRetriver.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) / 1000);
+            art = metaRetriver.getEmbeddedPicture();
+            t.albumImageBitmap = BitmapFactory.decodeByteArray(art, 0, art.length);
         } catch (Exception e) {
         }
         t.stats = new Stats();

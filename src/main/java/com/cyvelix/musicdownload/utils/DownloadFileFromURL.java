@@ -128,9 +128,8 @@ public class DownloadFileFromURL extends AsyncTask<String, String, String> {
             // download the file
             InputStream input = new BufferedInputStream(url.openStream(), 8192);
 
-            // Directory part of the path, minus its first character and the file name, e.g.
-            // "/sdcard/Music/a b.mp3" gives "sdcard/Music".
-            String folderName = localFilePath.substring(1, localFilePath.lastIndexOf('/'));
+            // Directory part of the path, e.g. "/sdcard/Music/a b.mp3" gives "/sdcard/Music".
+            String folderName = localFilePath.substring(0, localFilePath.lastIndexOf('/'));
             File folder = new File(folderName);
             if(!folder.exists()){
                 folder.mkdirs();
