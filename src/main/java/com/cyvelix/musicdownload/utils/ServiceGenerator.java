@@ -1,6 +1,7 @@
 package com.cyvelix.musicdownload.utils;
 
 import com.cyvelix.musicdownload.Consts;
+import com.google.gson.GsonBuilder;
 
 import java.io.IOException;
 
@@ -14,7 +15,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 /**
  * Retrofit clients of the Jamendo API. The base URL is the system property jamendo.url, else
  * Consts.BASE_URL_JAMENDO_API; each request carries the client id that Consts.API_KEY_JAMENDO
- * holds when it is sent.
+ * holds when it is sent. The models' fields that the API sends are the ones marked @Expose.
  */
 public class ServiceGenerator {
 
@@ -30,7 +31,7 @@ public class ServiceGenerator {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(System.getProperty("jamendo.url", Consts.BASE_URL_JAMENDO_API))
                 .client(client)
-                .addConverterFactory(GsonConverterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create(new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create()))
                 .build();
         return retrofit.create(serviceClass);
     }

@@ -1,0 +1,25 @@
+package com.cyvelix.musicdownload;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.cyvelix.musicdownload.activities.MainActivity;
+import com.cyvelix.musicdownload.ads.Prefs;
+import com.cyvelix.musicdownload.api.Track;
+import com.cyvelix.musicdownload.fragments.TrackSearchFragment;
+
+import org.junit.Test;
+
+public class LaunchTest extends AppTest {
+
+    @Test
+    public void launcherLeadsThroughBothSplashesToTheMainScreenAndCountsTheLaunch() {
+        long before = System.currentTimeMillis();
+        MainActivity main = launchMain();
+        assertEquals(1, Prefs.with(app()).getLaunchTimes());
+        assertTrue(Prefs.with(app()).getLastLaunchDate() >= before);
+        TrackSearchFragment search = fragment(main, TrackSearchFragment.class);
+        waitFor(() -> list(search).getAdapter().getItemCount() >= 10);
+        assertEquals("Morning Light", text(row(list(search), 0), R.id.header));
+    }
+}
