@@ -161,7 +161,7 @@ public class MediaPlayerActivity extends AppCompatActivity implements MediaPlaye
             // setDataSource is only valid on an idle player, so reset() comes first.
             mp.reset();
             mp.setDataSource(songsList.get(songIndex).audio);
-            // The listener is set before prepare(), so it is there whenever preparing ends.
+            mp.prepare();
             mp.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
@@ -175,7 +175,6 @@ public class MediaPlayerActivity extends AppCompatActivity implements MediaPlaye
                     updateProgressBar();
                 }
             });
-            mp.prepare();
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         } catch (IllegalStateException e) {
