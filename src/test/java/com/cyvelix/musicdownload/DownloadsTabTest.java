@@ -1,0 +1,73 @@
+package com.cyvelix.musicdownload;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.media.MediaMetadataRetriever;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.SearchView;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
+
+import com.cyvelix.musicdownload.activities.MainActivity;
+import com.cyvelix.musicdownload.adapters.TrackSearchAdapter;
+import com.cyvelix.musicdownload.api.Track;
+import com.cyvelix.musicdownload.fragments.PlayListFragment;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+public class DownloadsTabTest extends AppTest {
+
+    private static void saved(String fileName, String title, String artist, String millis) throws IOException {
+        File file = new File(Consts.DIRECTORY_TO_DOWNLOAD, fileName);
+        file.getParentFile().mkdirs();
+        file.createNewFile();
+        if (title == null) return;
+        ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_TITLE, title);
+        ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_ARTIST, artist);
+        ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, millis);
+    }
+
+    private static List<String> names(PlayListFragment downloads) {
+        List<String> names = new ArrayList<>();
+        for (Track track : ((TrackSearchAdapter) list(downloads).getAdapter()).getData()) names.add(track.name + " " + track.duration);
+        Collections.sort(names);
+        return names;
+    }
+
+    @Test
+    public void listsTheSavedMp3sByTheirTagsFiltersThemAndOpensOne() throws IOException {
+        MainActivity main = launchMain();
+        saved("Amber Lanes Morning Light.mp3", "Morning Light", "Amber Lanes", "177000");
+        saved("Paper Boats.MP3", "Paper Boats", "The Paper Kites Club", "215340");
+        saved("notes.txt", "Notes", "Nobody", "1000");
+        saved(".mp3", "Hidden", "Nobody", "1000");
+        ((ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(1);
+        idle();
+        PlayListFragment downloads = fragment(main, PlayListFragment.class);
+        assertEquals(List.of("Morning Light 177", "Paper Boats 215"), names(downloads));
+
+        MenuItem item = ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().findItem(R.id.search);
+        item.expandActionView();
+        ((SearchView) item.getActionView()).setQuery("KITES", true);
+        assertEquals(List.of("Paper Boats 215"), names(downloads));
+        ((SearchView) item.getActionView()).setQuery("light", true);
+        assertEquals(List.of("Morning Light 177"), names(downloads));
+
+        row(list(downloads), 1).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals("audio/*", open.getType());
+        assertEquals("com.cyvelix.musicdownload.provider", open.getData().getAuthority());
+        assertTrue(open.getData().getPath().endsWith("Amber%20Lanes%20Morning%20Light.mp3") || open.getData().getPath().endsWith("Amber Lanes Morning Light.mp3"));
+    }
+}
