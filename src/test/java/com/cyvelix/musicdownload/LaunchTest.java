@@ -2,10 +2,10 @@ package com.cyvelix.musicdownload;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.cyvelix.musicdownload.activities.MainActivity;
 import com.cyvelix.musicdownload.ads.Prefs;
-import com.cyvelix.musicdownload.api.Track;
 import com.cyvelix.musicdownload.fragments.TrackSearchFragment;
 
 import org.junit.Test;
@@ -17,6 +17,7 @@ public class LaunchTest extends AppTest {
         long before = System.currentTimeMillis();
         MainActivity main = launchMain();
         assertEquals(1, Prefs.with(app()).getLaunchTimes());
+        assertEquals("com.cyvelix.musicdownload.NOTIFIER", shadowOf(app()).getBroadcastIntents().get(0).getAction());
         assertTrue(Prefs.with(app()).getLastLaunchDate() >= before);
         TrackSearchFragment search = fragment(main, TrackSearchFragment.class);
         waitFor(() -> list(search).getAdapter().getItemCount() >= 10);
