@@ -278,8 +278,8 @@ public class MainActivity extends MediaPlayerActivity implements ViewPager.OnPag
         // Re-pushes the current state so the controls stay in sync after the page change.
         play(mp.isPlaying(), this.track);
 
-        // Index 1 holds the PlayListFragment. An empty query refreshes the list each time the tab
-        // is shown.
+        // Index 1 is used only if it holds a PlayListFragment. An empty query refreshes the list
+        // each time the tab is shown.
         if (position == 1) {
             Fragment listFragment = (Fragment) viewPagerAdapter.getFragments().get(1);
             if (listFragment instanceof PlayListFragment) {
