@@ -25,8 +25,7 @@ public class AdsTest extends AppTest {
         useConfig("config_show_admob_banner", true, "config_show_amazon_banner", true, "config_show_flurry_banner", true,
                 "config_show_applovin_banner", true, "config_main_interstitial_probability", 100);
         MainActivity main = launchMain();
-        TrackSearchFragment search = fragment(main, TrackSearchFragment.class);
-        waitFor(() -> list(search).getAdapter().getItemCount() >= 10);
+        TrackSearchFragment search = firstPage(main);
 
         MenuItem item = ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().findItem(R.id.search);
         item.expandActionView();

@@ -43,8 +43,7 @@ public class AppStart extends AppTest {
         screenshot(splash2, "2-splash.png");
         splash2.findViewById(R.id.button).performClick();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash2).getNextStartedActivity()).setup().get();
-        TrackSearchFragment search = fragment(main, TrackSearchFragment.class);
-        waitFor(() -> list(search).getAdapter().getItemCount() >= 10);
+        TrackSearchFragment search = firstPage(main);
         long end = System.currentTimeMillis() + 3000;
         while (System.currentTimeMillis() < end) idle();
         screenshot(main, "3-main.png");

@@ -17,6 +17,7 @@ import com.cyvelix.musicdownload.activities.MainActivity;
 import com.cyvelix.musicdownload.activities.SplashScreen2Activity;
 import com.cyvelix.musicdownload.activities.SplashScreenActivity;
 import com.cyvelix.musicdownload.ads.Prefs;
+import com.cyvelix.musicdownload.fragments.TrackSearchFragment;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -128,6 +129,13 @@ public abstract class AppTest {
     protected static <F extends Fragment> F fragment(MainActivity main, Class<F> type) {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return (F) f;
         throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** The Search tab, once it lists the first page of tracks. */
+    protected static TrackSearchFragment firstPage(MainActivity main) {
+        TrackSearchFragment search = fragment(main, TrackSearchFragment.class);
+        waitFor(() -> list(search).getAdapter().getItemCount() >= 10);
+        return search;
     }
 
     protected static RecyclerView list(Fragment fragment) {

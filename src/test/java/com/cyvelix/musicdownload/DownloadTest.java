@@ -28,8 +28,7 @@ import java.util.List;
 public class DownloadTest extends AppTest {
 
     private View firstRow(MainActivity main) {
-        TrackSearchFragment search = fragment(main, TrackSearchFragment.class);
-        waitFor(() -> list(search).getAdapter().getItemCount() >= 10);
+        TrackSearchFragment search = firstPage(main);
         return row(list(search), 0);
     }
 

@@ -19,8 +19,7 @@ public class LaunchTest extends AppTest {
         assertEquals(1, Prefs.with(app()).getLaunchTimes());
         assertEquals("com.cyvelix.musicdownload.NOTIFIER", shadowOf(app()).getBroadcastIntents().get(0).getAction());
         assertTrue(Prefs.with(app()).getLastLaunchDate() >= before);
-        TrackSearchFragment search = fragment(main, TrackSearchFragment.class);
-        waitFor(() -> list(search).getAdapter().getItemCount() >= 10);
+        TrackSearchFragment search = firstPage(main);
         assertEquals("Morning Light", text(row(list(search), 0), R.id.header));
     }
 }

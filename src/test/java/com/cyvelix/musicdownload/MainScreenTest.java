@@ -29,8 +29,7 @@ public class MainScreenTest extends AppTest {
     @Test
     public void shareOpensAChooserWithTheAppTextAndStoreLink() {
         MainActivity main = launchMain();
-        TrackSearchFragment search = fragment(main, TrackSearchFragment.class);
-        waitFor(() -> list(search).getAdapter().getItemCount() >= 10);
+        TrackSearchFragment search = firstPage(main);
         row(list(search), 0).findViewById(R.id.share).performClick();
         Intent chooser = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());

@@ -33,8 +33,7 @@ public class NowPlayingTest extends AppTest {
     @Test
     public void showsThePlayingTrackAndTogglesShuffleAndRepeat() {
         MainActivity main = launchMain();
-        TrackSearchFragment search = fragment(main, TrackSearchFragment.class);
-        waitFor(() -> list(search).getAdapter().getItemCount() >= 10);
+        TrackSearchFragment search = firstPage(main);
         row(list(search), 0).findViewById(R.id.play).performClick();
         ((ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(2);
         idle();

@@ -21,8 +21,7 @@ public class PlayTest extends AppTest {
 
     private MainActivity launchWithFirstPage() {
         MainActivity main = launchMain();
-        TrackSearchFragment search = fragment(main, TrackSearchFragment.class);
-        waitFor(() -> list(search).getAdapter().getItemCount() >= 10);
+        TrackSearchFragment search = firstPage(main);
         row(list(search), 0).findViewById(R.id.play).performClick();
         idle();
         return main;
