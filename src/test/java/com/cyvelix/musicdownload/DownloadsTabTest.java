@@ -45,21 +45,24 @@ public class DownloadsTabTest extends AppTest {
     }
 
     @Test
-    public void listsTheSavedMp3sByTheirTagsFiltersThemAndOpensOne() throws IOException {
+    public void listsTheSavedMp3sByTheirTagsOrDefaultsFiltersThemAndOpensOneWithAReadGrant() throws IOException {
         MainActivity main = launchMain();
         saved("Amber Lanes Morning Light.mp3", "Morning Light", "Amber Lanes", "177000");
         saved("Paper Boats.MP3", "Paper Boats", "The Paper Kites Club", "215340");
+        saved("recorded at night.mp3", null, null, null);
         saved("notes.txt", "Notes", "Nobody", "1000");
         saved(".mp3", "Hidden", "Nobody", "1000");
         ((ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(1);
         idle();
         PlayListFragment downloads = fragment(main, PlayListFragment.class);
-        assertEquals(List.of("Morning Light 177", "Paper Boats 215"), names(downloads));
+        assertEquals(List.of("Morning Light 177", "Paper Boats 215", "Unknown Track 0"), names(downloads));
 
         MenuItem item = ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().findItem(R.id.search);
         item.expandActionView();
         ((SearchView) item.getActionView()).setQuery("KITES", true);
         assertEquals(List.of("Paper Boats 215"), names(downloads));
+        ((SearchView) item.getActionView()).setQuery("unknown artist", true);
+        assertEquals(List.of("Unknown Track 0"), names(downloads));
         ((SearchView) item.getActionView()).setQuery("light", true);
         assertEquals(List.of("Morning Light 177"), names(downloads));
 
@@ -67,6 +70,7 @@ public class DownloadsTabTest extends AppTest {
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals("audio/*", open.getType());
+        assertTrue((open.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         assertEquals("com.cyvelix.musicdownload.provider", open.getData().getAuthority());
         assertTrue(open.getData().getPath().endsWith("Amber%20Lanes%20Morning%20Light.mp3") || open.getData().getPath().endsWith("Amber Lanes Morning Light.mp3"));
     }

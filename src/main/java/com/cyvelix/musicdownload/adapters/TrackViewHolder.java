@@ -142,6 +142,8 @@ class TrackViewHolder extends RecyclerView.ViewHolder implements View.OnClickLis
             }
             Intent intent = new Intent();
             intent.setAction(android.content.Intent.ACTION_VIEW);
+            // Lets the app that handles the view intent read the content URI.
+            intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
           intent.setDataAndType(uri, "audio/*");
             itemView.getContext().startActivity(intent);
         }

@@ -130,10 +130,13 @@ public class PlayListFragment extends BaseSearchFragment implements OnLoadMoreLi
         t.artistName = "Unknown Artist";
         t.duration = 0;
         // The first failure ends the block. The picture is read last, so a file with no embedded
-        // picture, which throws at art.length, keeps the tags read before it.
+        // picture, which throws at art.length, keeps the tags read before it. A missing title or
+        // artist tag keeps its default.
         try {
-            t.name = metaRetriver.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE);
-            t.artistName = metaRetriver.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST);
+            String title = metaRetriver.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE);
+            String artist = metaRetriver.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST);
+            if (title != null) t.name = title;
+            if (artist != null) t.artistName = artist;
             // The duration tag is in milliseconds. For example, "215340" becomes 215 seconds.
             t.duration = (int) (Long.parseLong(metaRetriver.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) / 1000);
             art = metaRetriver.getEmbeddedPicture();
