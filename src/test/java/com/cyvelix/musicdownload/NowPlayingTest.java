@@ -42,6 +42,9 @@ public class NowPlayingTest extends AppTest {
         assertEquals("Amber Lanes", text(screen, R.id.artist));
         assertEquals("2:57", text(screen, R.id.duration));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.pause).getVisibility());
+        // With the play console showing, the tab's views below the cover still get their height.
+        for (int id : new int[]{R.id.track, R.id.artist, R.id.current, R.id.progressBar, R.id.duration, R.id.prev, R.id.next, R.id.shuffle, R.id.repeat})
+            assertTrue(screen.findViewById(id).getHeight() > 0);
 
         ImageButton shuffle = screen.findViewById(R.id.shuffle);
         ImageButton repeat = screen.findViewById(R.id.repeat);
