@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.SearchView;
-import android.support.v7.widget.Toolbar;
-import android.view.MenuItem;
 
 import com.cyvelix.musicdownload.activities.MainActivity;
 import com.cyvelix.musicdownload.adapters.BaseSearchAdapter.RowWrapper.Type;
@@ -27,9 +24,7 @@ public class AdsTest extends AppTest {
         MainActivity main = launchMain();
         TrackSearchFragment search = firstPage(main);
 
-        MenuItem item = ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().findItem(R.id.search);
-        item.expandActionView();
-        ((SearchView) item.getActionView()).setQuery("folk", true);
+        searchFor(main, "folk");
         waitFor(() -> ((TrackSearchAdapter) list(search).getAdapter()).getData().size() == 6);
 
         ViewPager pager = main.findViewById(R.id.viewPager);

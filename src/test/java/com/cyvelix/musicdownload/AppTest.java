@@ -8,7 +8,10 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.SearchView;
+import android.support.v7.widget.Toolbar;
 import android.support.v7.widget.RecyclerView;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -138,6 +141,22 @@ public abstract class AppTest {
         return search;
     }
 
+    /** Launched as a user does, with the first track of the Search tab playing. */
+    protected MainActivity launchPlayingFirstTrack() {
+        MainActivity main = launchMain();
+        row(list(firstPage(main)), 0).findViewById(R.id.play).performClick();
+        idle();
+        return main;
+    }
+
+    /** Opens the toolbar's search (if not open yet) and submits the query; the open search item is returned. */
+    protected static MenuItem searchFor(MainActivity main, String query) {
+        MenuItem item = ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().findItem(R.id.search);
+        item.expandActionView();
+        ((SearchView) item.getActionView()).setQuery(query, true);
+        return item;
+    }
+
     protected static RecyclerView list(Fragment fragment) {
         return fragment.getView().findViewById(R.id.recyclerView);
     }
@@ -167,7 +186,7 @@ public abstract class AppTest {
         field.set(null, value);
     }
 
-    private static void deleteAll(File file) {
+    protected static void deleteAll(File file) {
         File[] children = file.listFiles();
         if (children != null) for (File child : children) deleteAll(child);
         file.delete();

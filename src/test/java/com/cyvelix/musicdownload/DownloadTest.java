@@ -38,7 +38,7 @@ public class DownloadTest extends AppTest {
         View row = firstRow(main);
         Track track = ((TrackSearchAdapter) list(fragment(main, TrackSearchFragment.class)).getAdapter()).getData().get(0);
         File folder = new File(Consts.DIRECTORY_TO_DOWNLOAD);
-        deleteFolder(folder);
+        deleteAll(folder);
         assertEquals(View.VISIBLE, row.findViewById(R.id.download).getVisibility());
 
         row.findViewById(R.id.download).performClick();
@@ -67,11 +67,5 @@ public class DownloadTest extends AppTest {
         main.onRequestPermissionsResult(1, asked, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
         assertEquals(main.getString(R.string.storage_no_permission), ShadowToast.getTextOfLatestToast());
         assertTrue(ShadowToast.shownToastCount() >= 2);
-    }
-
-    private static void deleteFolder(File folder) {
-        File[] files = folder.listFiles();
-        if (files != null) for (File f : files) f.delete();
-        folder.delete();
     }
 }

@@ -7,9 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.SearchView;
-import android.support.v7.widget.Toolbar;
-import android.view.MenuItem;
 
 import com.cyvelix.musicdownload.activities.MainActivity;
 import com.cyvelix.musicdownload.adapters.TrackSearchAdapter;
@@ -57,13 +54,11 @@ public class DownloadsTabTest extends AppTest {
         PlayListFragment downloads = fragment(main, PlayListFragment.class);
         assertEquals(List.of("Morning Light 177", "Paper Boats 215", "Unknown Track 0"), names(downloads));
 
-        MenuItem item = ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().findItem(R.id.search);
-        item.expandActionView();
-        ((SearchView) item.getActionView()).setQuery("KITES", true);
+        searchFor(main, "KITES");
         assertEquals(List.of("Paper Boats 215"), names(downloads));
-        ((SearchView) item.getActionView()).setQuery("unknown artist", true);
+        searchFor(main, "unknown artist");
         assertEquals(List.of("Unknown Track 0"), names(downloads));
-        ((SearchView) item.getActionView()).setQuery("light", true);
+        searchFor(main, "light");
         assertEquals(List.of("Morning Light 177"), names(downloads));
 
         row(list(downloads), 1).performClick();

@@ -9,9 +9,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.SearchView;
-import android.support.v7.widget.Toolbar;
-import android.view.MenuItem;
 import android.widget.TextView;
 
 import com.cyvelix.musicdownload.activities.MainActivity;
@@ -64,9 +61,7 @@ public class MainScreenTest extends AppTest {
         search.getView().findViewById(R.id.toneshub_button).performClick();
         assertEquals(link, shadowOf(main).getNextStartedActivity().getDataString());
 
-        MenuItem item = ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().findItem(R.id.search);
-        item.expandActionView();
-        ((SearchView) item.getActionView()).setQuery("river", true);
+        searchFor(main, "river");
         waitFor(() -> list(search).getAdapter().getItemCount() == 2);
         assertEquals("river", text(row(list(search), 0), R.id.header));
         row(list(search), 0).performClick();

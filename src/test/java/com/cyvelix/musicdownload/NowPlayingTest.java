@@ -11,7 +11,6 @@ import android.widget.ImageButton;
 
 import com.cyvelix.musicdownload.activities.MainActivity;
 import com.cyvelix.musicdownload.fragments.NowPlayingFragment;
-import com.cyvelix.musicdownload.fragments.TrackSearchFragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -32,9 +31,7 @@ public class NowPlayingTest extends AppTest {
 
     @Test
     public void showsThePlayingTrackAndTogglesShuffleAndRepeat() {
-        MainActivity main = launchMain();
-        TrackSearchFragment search = firstPage(main);
-        row(list(search), 0).findViewById(R.id.play).performClick();
+        MainActivity main = launchPlayingFirstTrack();
         ((ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(2);
         idle();
         View screen = fragment(main, NowPlayingFragment.class).getView();

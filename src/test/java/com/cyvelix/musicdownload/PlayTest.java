@@ -11,7 +11,6 @@ import android.widget.SeekBar;
 
 import com.cyvelix.musicdownload.activities.MainActivity;
 import com.cyvelix.musicdownload.activities.MediaPlayerActivity;
-import com.cyvelix.musicdownload.fragments.TrackSearchFragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -19,21 +18,13 @@ import org.robolectric.shadows.ShadowToast;
 
 public class PlayTest extends AppTest {
 
-    private MainActivity launchWithFirstPage() {
-        MainActivity main = launchMain();
-        TrackSearchFragment search = firstPage(main);
-        row(list(search), 0).findViewById(R.id.play).performClick();
-        idle();
-        return main;
-    }
-
     private static String console(MainActivity main) {
         return text(main.findViewById(R.id.play_console), R.id.header);
     }
 
     @Test
     public void aRowPlaysInTheConsoleWhichTogglesSkipsAndSeeks() {
-        MainActivity main = launchWithFirstPage();
+        MainActivity main = launchPlayingFirstTrack();
         assertTrue(main.mp.isPlaying());
         assertEquals(View.VISIBLE, main.findViewById(R.id.play_console).getVisibility());
         assertEquals("Morning Light", console(main));
@@ -72,7 +63,7 @@ public class PlayTest extends AppTest {
 
     @Test
     public void completionPlaysTheNextWrappingRepeatingOrShuffling() {
-        MainActivity main = launchWithFirstPage();
+        MainActivity main = launchPlayingFirstTrack();
         for (int i = 0; i < 9; i++) {
             main.actionNext();
             idle();

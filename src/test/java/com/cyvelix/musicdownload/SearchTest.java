@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.SearchView;
-import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 
 import com.cyvelix.musicdownload.activities.MainActivity;
@@ -32,9 +30,7 @@ public class SearchTest extends AppTest {
         assertEquals("Amber Lanes", text(row(list(search), 0), R.id.artistName));
         assertEquals("2:57", text(row(list(search), 0), R.id.duration));
 
-        MenuItem item = ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().findItem(R.id.search);
-        item.expandActionView();
-        ((SearchView) item.getActionView()).setQuery("nora", true);
+        MenuItem item = searchFor(main, "nora");
         waitFor(() -> adapter(search).getData().size() == 3);
         assertEquals(0, search.getOffset());
         for (Track track : adapter(search).getData()) assertEquals("Nora Vell", track.artistName);
