@@ -245,14 +245,16 @@ public abstract class BaseSearchAdapter<T> extends RecyclerView.Adapter<Recycler
     }
 
     /**
-     * With justAddToList set, the row rebuild is skipped so that a bulk add rebuilds once after
-     * the loop.
+     * With justAddToList set, the row rebuild and its notification are skipped so that a bulk add
+     * rebuilds and notifies once after the loop. The whole set is notified, since a rebuild can
+     * also add ad rows.
      */
     private void add(T data, boolean justAddToList) {
         this.data.add(data);
-        notifyItemInserted(this.data.size());
-        if (!justAddToList)
+        if (!justAddToList) {
             this.rowWrappers = getRowWrappers();
+            notifyDataSetChanged();
+        }
     }
 
 
@@ -260,6 +262,7 @@ public abstract class BaseSearchAdapter<T> extends RecyclerView.Adapter<Recycler
         for (T d : data)
             add(d, true);
         this.rowWrappers = getRowWrappers();
+        notifyDataSetChanged();
     }
 
     public interface AdLoaded {
