@@ -11,10 +11,15 @@ import android.widget.SeekBar;
 
 import com.cyvelix.musicdownload.activities.MainActivity;
 import com.cyvelix.musicdownload.activities.MediaPlayerActivity;
+import com.cyvelix.musicdownload.adapters.TrackSearchAdapter;
+import com.cyvelix.musicdownload.fragments.TrackSearchFragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.IOException;
 
 public class PlayTest extends AppTest {
 
@@ -49,7 +54,7 @@ public class PlayTest extends AppTest {
         int at = main.mp.getCurrentPosition();
         main.findViewById(R.id.next).performLongClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(at + 15, main.mp.getCurrentPosition());
+        assertEquals(at + 15_000, main.mp.getCurrentPosition());
         main.findViewById(R.id.prev).performLongClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(at, main.mp.getCurrentPosition());
@@ -59,6 +64,16 @@ public class PlayTest extends AppTest {
         main.onStopTrackingTouch(seekBar);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(50_000, main.mp.getCurrentPosition());
+    }
+
+    @Test
+    public void aTrackThatCannotBeOpenedToasts() {
+        MainActivity main = launchPlayingFirstTrack();
+        String next = ((TrackSearchAdapter) list(fragment(main, TrackSearchFragment.class)).getAdapter()).getData().get(1).audio;
+        ShadowMediaPlayer.addException(DataSource.toDataSource(next), new IOException("no connection"));
+        main.findViewById(R.id.next).performClick();
+        idle();
+        assertEquals(main.getString(R.string.play_error), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -23,10 +23,10 @@ public class MediaPlayerActivity extends AppCompatActivity implements MediaPlaye
     private static final String TAG = "NowPlaying2";
 
     /**
-     * seekTo takes milliseconds, so each step moves 15 ms.
+     * seekTo takes milliseconds, so each step moves 15 seconds.
      */
-    private static final int SEEK_BACKWARD_TIME = 15;
-    private static final int SEEK_FORWARD_TIME = 15;
+    private static final int SEEK_BACKWARD_TIME = 15000;
+    private static final int SEEK_FORWARD_TIME = 15000;
 
     /**
      * -1 means no song is selected yet. Reads at this index are wrapped in try blocks so a bad
@@ -177,10 +177,12 @@ public class MediaPlayerActivity extends AppCompatActivity implements MediaPlaye
             });
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
+            Toast.makeText(this, R.string.play_error, Toast.LENGTH_SHORT).show();
         } catch (IllegalStateException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(this, R.string.play_error, Toast.LENGTH_SHORT).show();
         }
     }
 
