@@ -15,6 +15,7 @@ import com.cyvelix.musicdownload.fragments.PlayListFragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.IOException;
@@ -42,22 +43,24 @@ public class DownloadsTabTest extends AppTest {
     }
 
     @Test
-    public void listsTheSavedMp3sByTheirTagsOrDefaultsFiltersThemAndOpensOneWithAReadGrant() throws IOException {
+    public void listsTheSavedMp3sByTheirTagsOrDefaultsEvenUnreadableFiltersThemAndOpensOneWithAReadGrant() throws IOException {
         MainActivity main = launchMain();
         saved("Amber Lanes Morning Light.mp3", "Morning Light", "Amber Lanes", "177000");
         saved("Paper Boats.MP3", "Paper Boats", "The Paper Kites Club", "215340");
         saved("recorded at night.mp3", null, null, null);
         saved("notes.txt", "Notes", "Nobody", "1000");
         saved(".mp3", "Hidden", "Nobody", "1000");
+        saved("cut short.mp3", null, null, null);
+        ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(new File(Consts.DIRECTORY_TO_DOWNLOAD, "cut short.mp3").getPath()), new IllegalArgumentException("unreadable"));
         ((ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(1);
         idle();
         PlayListFragment downloads = fragment(main, PlayListFragment.class);
-        assertEquals(List.of("Morning Light 177", "Paper Boats 215", "Unknown Track 0"), names(downloads));
+        assertEquals(List.of("Morning Light 177", "Paper Boats 215", "Unknown Track 0", "Unknown Track 0"), names(downloads));
 
         searchFor(main, "KITES");
         assertEquals(List.of("Paper Boats 215"), names(downloads));
         searchFor(main, "unknown artist");
-        assertEquals(List.of("Unknown Track 0"), names(downloads));
+        assertEquals(List.of("Unknown Track 0", "Unknown Track 0"), names(downloads));
         searchFor(main, "light");
         assertEquals(List.of("Morning Light 177"), names(downloads));
 

@@ -122,17 +122,17 @@ public class PlayListFragment extends BaseSearchFragment implements OnLoadMoreLi
     private Track extractTrackFromFile(String path, String q) {
         Track t = new Track();
         MediaMetadataRetriever metaRetriver = new MediaMetadataRetriever();
-        metaRetriver.setDataSource(path);
         t.localTrack = true;
         t.audio = path;
         t.albumImageBitmap = null;
         t.name = "Unknown Track";
         t.artistName = "Unknown Artist";
         t.duration = 0;
-        // The first failure ends the block. The picture is read last, so a file with no embedded
-        // picture, which throws at art.length, keeps the tags read before it. A missing title or
-        // artist tag keeps its default.
+        // The first failure ends the block. A file that cannot be read keeps the defaults. The
+        // picture is read last, so a file with no embedded picture, which throws at art.length,
+        // keeps the tags read before it. A missing title or artist tag keeps its default.
         try {
+            metaRetriver.setDataSource(path);
             String title = metaRetriver.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE);
             String artist = metaRetriver.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST);
             if (title != null) t.name = title;
@@ -141,6 +141,10 @@ public class PlayListFragment extends BaseSearchFragment implements OnLoadMoreLi
             t.duration = (int) (Long.parseLong(metaRetriver.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) / 1000);
             art = metaRetriver.getEmbeddedPicture();
             t.albumImageBitmap = BitmapFactory.decodeByteArray(art, 0, art.length);
+        } catch (Exception e) {
+        }
+        try {
+            metaRetriver.release();
         } catch (Exception e) {
         }
         t.stats = new Stats();
