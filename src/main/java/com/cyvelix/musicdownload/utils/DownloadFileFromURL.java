@@ -145,8 +145,8 @@ public class DownloadFileFromURL extends AsyncTask<String, String, String> {
             while ((count = input.read(data)) != -1) {
                 total += count;
                 chunks++;
-                // publishing the progress every 100 chunks
-                if (chunks % 100 == 0) {
+                // publishing the progress every 100 chunks, when the server gave the length
+                if (chunks % 100 == 0 && lenghtOfFile > 0) {
                     // After this onProgressUpdate will be called
                     publishProgress("" + (int) ((total * 100) / lenghtOfFile));
                 }
@@ -163,7 +163,7 @@ public class DownloadFileFromURL extends AsyncTask<String, String, String> {
             input.close();
 
         } catch (Exception e) {
-            Log.e("Error: ", e.getMessage());
+            Log.e("Error: ", String.valueOf(e.getMessage()));
             error = true;
             e.printStackTrace();
         }
