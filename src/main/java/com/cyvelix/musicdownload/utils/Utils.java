@@ -92,8 +92,8 @@ public class Utils {
 
     public static int dp2Px(int dp, Context context) {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-        // Uses the horizontal physical density xdpi over the 160 baseline. For example, xdpi 320
+        // Uses the logical density, densityDpi over the 160 baseline. For example, density 2.0
         // and 10 dp give 20 px.
-        return Math.round(dp * (metrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
+        return Math.round(dp * metrics.density);
     }
 }
