@@ -42,6 +42,8 @@ public class ReminderTest extends AppTest {
     public void theLaunchBroadcastSetsTheAlarmWhichPostsTheReminder() {
         Robolectric.setupActivity(SplashScreenActivity.class);
         waitFor(() -> alarms().peekNextScheduledAlarm() != null);
+        // The receiver's looper thread ends with its task.
+        waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(thread -> thread.getName().equals("AsyncHandler")));
         ShadowAlarmManager.ScheduledAlarm alarm = alarms().peekNextScheduledAlarm();
         assertEquals(Prefs.with(app()).getLastLaunchDate() + 48 * HOUR, alarm.getTriggerAtMs());
         assertNull(posted());

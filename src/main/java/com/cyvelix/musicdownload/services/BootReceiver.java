@@ -33,7 +33,7 @@ public class BootReceiver extends BroadcastReceiver {
             wakeLock.acquire();
 
             // The work runs on its own looper so the receiver's main thread is not blocked.
-            HandlerThread handlerThread = new HandlerThread("AsyncHandler");
+            final HandlerThread handlerThread = new HandlerThread("AsyncHandler");
             handlerThread.start();
             Handler handler = new Handler(handlerThread.getLooper());
 
@@ -47,6 +47,8 @@ public class BootReceiver extends BroadcastReceiver {
                     // Each acquire must be matched by this release, and the broadcast must be
                     // finished, or both stay held.
                     wakeLock.release();
+                    // Ends this receive's looper thread once its one task is done.
+                    handlerThread.quit();
                 }
             });
 
