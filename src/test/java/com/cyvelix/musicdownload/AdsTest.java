@@ -25,7 +25,7 @@ public class AdsTest extends AppTest {
         TrackSearchFragment search = firstPage(main);
 
         searchFor(main, "folk");
-        waitFor(() -> ((TrackSearchAdapter) list(search).getAdapter()).getData().size() == 6);
+        waitFor(() -> adapter(search).getData().size() == 6);
 
         ViewPager pager = main.findViewById(R.id.viewPager);
         pager.setCurrentItem(1);

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.cyvelix.musicdownload.activities.MainActivity;
 import com.cyvelix.musicdownload.activities.SplashScreen2Activity;
 import com.cyvelix.musicdownload.activities.SplashScreenActivity;
+import com.cyvelix.musicdownload.adapters.TrackSearchAdapter;
 import com.cyvelix.musicdownload.ads.Prefs;
 import com.cyvelix.musicdownload.fragments.TrackSearchFragment;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
@@ -159,6 +160,10 @@ public abstract class AppTest {
 
     protected static RecyclerView list(Fragment fragment) {
         return fragment.getView().findViewById(R.id.recyclerView);
+    }
+
+    protected static TrackSearchAdapter adapter(Fragment fragment) {
+        return (TrackSearchAdapter) list(fragment).getAdapter();
     }
 
     /** The bound row views of the list, laid out first. */

@@ -15,7 +15,6 @@ import android.view.View;
 import com.cyvelix.musicdownload.activities.MainActivity;
 import com.cyvelix.musicdownload.api.Track;
 import com.cyvelix.musicdownload.fragments.TrackSearchFragment;
-import com.cyvelix.musicdownload.adapters.TrackSearchAdapter;
 import com.cyvelix.musicdownload.utils.Utils;
 
 import org.junit.Test;
@@ -36,7 +35,7 @@ public class DownloadTest extends AppTest {
     public void theDownloadButtonSavesTheTrackIntoTheDownloadFolder() throws Exception {
         MainActivity main = launchMain();
         View row = firstRow(main);
-        Track track = ((TrackSearchAdapter) list(fragment(main, TrackSearchFragment.class)).getAdapter()).getData().get(0);
+        Track track = adapter(fragment(main, TrackSearchFragment.class)).getData().get(0);
         File folder = new File(Consts.DIRECTORY_TO_DOWNLOAD);
         deleteAll(folder);
         assertEquals(View.VISIBLE, row.findViewById(R.id.download).getVisibility());

@@ -9,7 +9,6 @@ import android.media.MediaMetadataRetriever;
 import android.support.v4.view.ViewPager;
 
 import com.cyvelix.musicdownload.activities.MainActivity;
-import com.cyvelix.musicdownload.adapters.TrackSearchAdapter;
 import com.cyvelix.musicdownload.api.Track;
 import com.cyvelix.musicdownload.fragments.PlayListFragment;
 
@@ -25,19 +24,20 @@ import java.util.List;
 
 public class DownloadsTabTest extends AppTest {
 
-    private static void saved(String fileName, String title, String artist, String millis) throws IOException {
+    private static File saved(String fileName, String title, String artist, String millis) throws IOException {
         File file = new File(Consts.DIRECTORY_TO_DOWNLOAD, fileName);
         file.getParentFile().mkdirs();
         file.createNewFile();
-        if (title == null) return;
+        if (title == null) return file;
         ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_TITLE, title);
         ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_ARTIST, artist);
         ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, millis);
+        return file;
     }
 
     private static List<String> names(PlayListFragment downloads) {
         List<String> names = new ArrayList<>();
-        for (Track track : ((TrackSearchAdapter) list(downloads).getAdapter()).getData()) names.add(track.name + " " + track.duration);
+        for (Track track : adapter(downloads).getData()) names.add(track.name + " " + track.duration);
         Collections.sort(names);
         return names;
     }
@@ -50,8 +50,8 @@ public class DownloadsTabTest extends AppTest {
         saved("recorded at night.mp3", null, null, null);
         saved("notes.txt", "Notes", "Nobody", "1000");
         saved(".mp3", "Hidden", "Nobody", "1000");
-        saved("cut short.mp3", null, null, null);
-        ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(new File(Consts.DIRECTORY_TO_DOWNLOAD, "cut short.mp3").getPath()), new IllegalArgumentException("unreadable"));
+        File unreadable = saved("cut short.mp3", null, null, null);
+        ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(unreadable.getPath()), new IllegalArgumentException("unreadable"));
         ((ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(1);
         idle();
         PlayListFragment downloads = fragment(main, PlayListFragment.class);

@@ -11,7 +11,6 @@ import android.widget.SeekBar;
 
 import com.cyvelix.musicdownload.activities.MainActivity;
 import com.cyvelix.musicdownload.activities.MediaPlayerActivity;
-import com.cyvelix.musicdownload.adapters.TrackSearchAdapter;
 import com.cyvelix.musicdownload.fragments.TrackSearchFragment;
 
 import org.junit.Test;
@@ -69,7 +68,7 @@ public class PlayTest extends AppTest {
     @Test
     public void aTrackThatCannotBeOpenedToasts() {
         MainActivity main = launchPlayingFirstTrack();
-        String next = ((TrackSearchAdapter) list(fragment(main, TrackSearchFragment.class)).getAdapter()).getData().get(1).audio;
+        String next = adapter(fragment(main, TrackSearchFragment.class)).getData().get(1).audio;
         ShadowMediaPlayer.addException(DataSource.toDataSource(next), new IOException("no connection"));
         main.findViewById(R.id.next).performClick();
         idle();

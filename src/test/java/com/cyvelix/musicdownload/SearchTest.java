@@ -8,7 +8,6 @@ import android.view.MenuItem;
 
 import com.cyvelix.musicdownload.activities.MainActivity;
 import com.cyvelix.musicdownload.adapters.BaseSearchAdapter;
-import com.cyvelix.musicdownload.adapters.TrackSearchAdapter;
 import com.cyvelix.musicdownload.api.Track;
 import com.cyvelix.musicdownload.fragments.TrackSearchFragment;
 
@@ -17,10 +16,6 @@ import org.junit.Test;
 import java.net.ServerSocket;
 
 public class SearchTest extends AppTest {
-
-    private static TrackSearchAdapter adapter(TrackSearchFragment search) {
-        return (TrackSearchAdapter) list(search).getAdapter();
-    }
 
     @Test
     public void searchShowsRowsSubmitsAQueryAndCollapsingResets() {
