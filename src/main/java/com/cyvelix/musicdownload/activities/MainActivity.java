@@ -17,7 +17,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -99,10 +98,10 @@ public class MainActivity extends MediaPlayerActivity implements ViewPager.OnPag
 
         // The Amazon, Flurry and AppLovin banners are kept in fields so onDestroy can destroy
         // them. The AdMob banner is not kept.
-        AdmobAdHelper.configureAndLoadBanner(this, (LinearLayout) findViewById(R.id.banner_container_admob), "config_show_admob_banner", "config_id_admob_banner");
-        amazonAdBanner = AmazonAdHelper.checkAndLoadBanner(this, (LinearLayout) findViewById(R.id.banner_container_amazon), "config_show_amazon_banner", getString(R.string.amazon_b));
-        flurryAdBanner = FlurryAdHelper.checkAndLoadBanner(this, (LinearLayout) findViewById(R.id.banner_container_flurry), "config_show_flurry_banner", getString(R.string.flurry_b));
-        appLovinAdView = AppLovinAdHelper.checkAndLoadBanner(this, (LinearLayout) findViewById(R.id.banner_container_flurry), "config_show_applovin_banner");
+        AdmobAdHelper.configureAndLoadBanner(this, findViewById(R.id.banner_container_admob), "config_show_admob_banner", "config_id_admob_banner");
+        amazonAdBanner = AmazonAdHelper.checkAndLoadBanner(this, findViewById(R.id.banner_container_amazon), "config_show_amazon_banner", getString(R.string.amazon_b));
+        flurryAdBanner = FlurryAdHelper.checkAndLoadBanner(this, findViewById(R.id.banner_container_flurry), "config_show_flurry_banner", getString(R.string.flurry_b));
+        appLovinAdView = AppLovinAdHelper.checkAndLoadBanner(this, findViewById(R.id.banner_container_flurry), "config_show_applovin_banner");
         AdsHelper.showUseradDialog(this);
 
         // Must run before initMediaControls and onStart, since attach() and the seek handlers
@@ -133,15 +132,15 @@ public class MainActivity extends MediaPlayerActivity implements ViewPager.OnPag
     }
 
     private void initMediaControls() {
-        name = (TextView) findViewById(R.id.header);
-        artist = (TextView) findViewById(R.id.artistName);
-        image = (ImageView) findViewById(R.id.albumImage);
+        name = findViewById(R.id.header);
+        artist = findViewById(R.id.artistName);
+        image = findViewById(R.id.albumImage);
 
-        prev = (ImageButton) findViewById(R.id.prev);
-        next = (ImageButton) findViewById(R.id.next);
-        play = (ImageButton) findViewById(R.id.play);
-        pause = (ImageButton) findViewById(R.id.pause);
-        seekbar = (SeekBar) findViewById(R.id.progressBar);
+        prev = findViewById(R.id.prev);
+        next = findViewById(R.id.next);
+        play = findViewById(R.id.play);
+        pause = findViewById(R.id.pause);
+        seekbar = findViewById(R.id.progressBar);
         seekbar.setOnSeekBarChangeListener(this);
 
         prev.setOnClickListener(this);
@@ -281,7 +280,7 @@ public class MainActivity extends MediaPlayerActivity implements ViewPager.OnPag
         // Index 1 is used only if it holds a PlayListFragment. An empty query refreshes the list
         // each time the tab is shown.
         if (position == 1) {
-            Fragment listFragment = (Fragment) viewPagerAdapter.getFragments().get(1);
+            Fragment listFragment = viewPagerAdapter.getFragments().get(1);
             if (listFragment instanceof PlayListFragment) {
                 ((PlayListFragment) listFragment).search("");
             }

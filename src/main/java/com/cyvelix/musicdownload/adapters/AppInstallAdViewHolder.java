@@ -15,7 +15,7 @@ class AppInstallAdViewHolder extends RecyclerView.ViewHolder {
 
     AppInstallAdViewHolder(View itemView) {
         super(itemView);
-        headline = (TextView) itemView.findViewById(R.id.appinstall_headline);
+        headline = itemView.findViewById(R.id.appinstall_headline);
     }
 
     void bindTo(NativeAppInstallAd ad) {

@@ -14,7 +14,7 @@ class LoadingViewHolder extends RecyclerView.ViewHolder {
 
     LoadingViewHolder(View itemView) {
         super(itemView);
-        progressBar = (ProgressBar) itemView.findViewById(R.id.loadingProgress);
+        progressBar = itemView.findViewById(R.id.loadingProgress);
     }
 
     void bindTo() {

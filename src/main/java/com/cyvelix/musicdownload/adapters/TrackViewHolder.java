@@ -42,14 +42,14 @@ class TrackViewHolder extends RecyclerView.ViewHolder implements View.OnClickLis
 
     public TrackViewHolder(View itemView) {
         super(itemView);
-        name = (TextView) itemView.findViewById(R.id.header);
-        artistName = (TextView) itemView.findViewById(R.id.artistName);
-        duration = (TextView) itemView.findViewById(R.id.duration);
-        albumImage = (ImageView) itemView.findViewById(R.id.albumImage);
+        name = itemView.findViewById(R.id.header);
+        artistName = itemView.findViewById(R.id.artistName);
+        duration = itemView.findViewById(R.id.duration);
+        albumImage = itemView.findViewById(R.id.albumImage);
 
-        download = (ImageButton) itemView.findViewById(R.id.download);
-        play = (ImageButton) itemView.findViewById(R.id.play);
-        share = (ImageButton) itemView.findViewById(R.id.share);
+        download = itemView.findViewById(R.id.download);
+        play = itemView.findViewById(R.id.play);
+        share = itemView.findViewById(R.id.share);
         download.setOnClickListener(this);
         play.setOnClickListener(this);
         share.setOnClickListener(this);

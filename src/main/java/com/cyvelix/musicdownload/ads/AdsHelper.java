@@ -133,8 +133,8 @@ public class AdsHelper {
 
                 View adView = context.getLayoutInflater().inflate(R.layout.popup_ad_layout, null);
 
-                ImageView mainImage = (ImageView) adView.findViewById(R.id.image);
-                ImageView closeImage = (ImageView) adView.findViewById(R.id.negative);
+                ImageView mainImage = adView.findViewById(R.id.image);
+                ImageView closeImage = adView.findViewById(R.id.negative);
                 // Remote images load only when both URLs are non-empty. Otherwise the layout's own
                 // images stay, and the click handlers are still attached.
                 if (Userad.getMainImage() != null && !Userad.getMainImage().equals("")

@@ -41,7 +41,7 @@ public class BaseSearchFragment extends Fragment implements MenuItemCompat.OnAct
     }
 
     public void initRecyclerView(View view, final BaseSearchAdapter adapter, OnLoadMoreListener onLoadMoreListener, boolean isGrid) {
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
         LinearLayoutManager linearLayoutManager;
         if (isGrid == true) {
             // The grid shows an ad after every 4 data rows. Subclasses that call

@@ -11,7 +11,6 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.SeekBar;
@@ -93,23 +92,23 @@ public class NowPlayingFragment extends Fragment implements SeekBar.OnSeekBarCha
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         Log.i(TAG, "onViewCreated()");
         super.onViewCreated(view, savedInstanceState);
-        ToneshubHelper.checkAndBindToneshubButton(getActivity(), getString(R.string.toneshub_id), (Button) view.findViewById(R.id.toneshub_button), "config_show_toneshub");
+        ToneshubHelper.checkAndBindToneshubButton(getActivity(), getString(R.string.toneshub_id), view.findViewById(R.id.toneshub_button), "config_show_toneshub");
         // Loading the text views
-        this.duration = (TextView) view.findViewById(R.id.duration);
-        this.current = (TextView) view.findViewById(R.id.current);
-        this.name = (TextView) view.findViewById(R.id.track);
-        this.artist = (TextView) view.findViewById(R.id.artist);
+        this.duration = view.findViewById(R.id.duration);
+        this.current = view.findViewById(R.id.current);
+        this.name = view.findViewById(R.id.track);
+        this.artist = view.findViewById(R.id.artist);
         // Loading the image cover view
-        this.image = (ImageView) view.findViewById(R.id.image);
+        this.image = view.findViewById(R.id.image);
         // Loading the buttons
-        this.prev = (ImageButton) view.findViewById(R.id.prev);
-        this.next = (ImageButton) view.findViewById(R.id.next);
-        this.play = (ImageButton) view.findViewById(R.id.play);
-        this.pause = (ImageButton) view.findViewById(R.id.pause);
-        this.shuffle = (ImageButton) view.findViewById(R.id.shuffle);
-        this.repeat = (ImageButton) view.findViewById(R.id.repeat);
+        this.prev = view.findViewById(R.id.prev);
+        this.next = view.findViewById(R.id.next);
+        this.play = view.findViewById(R.id.play);
+        this.pause = view.findViewById(R.id.pause);
+        this.shuffle = view.findViewById(R.id.shuffle);
+        this.repeat = view.findViewById(R.id.repeat);
         // Loading the Seek Bar
-        this.seekbar = (SeekBar) view.findViewById(R.id.progressBar);
+        this.seekbar = view.findViewById(R.id.progressBar);
         // Adding listener to it
         this.seekbar.setOnSeekBarChangeListener(this);
         // Adding click listeners

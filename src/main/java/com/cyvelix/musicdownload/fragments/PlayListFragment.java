@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 
 import com.adchain.toneshub.ToneshubHelper;
 import com.cyvelix.musicdownload.Consts;
@@ -53,7 +52,7 @@ public class PlayListFragment extends BaseSearchFragment implements OnLoadMoreLi
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ToneshubHelper.checkAndBindToneshubButton(getActivity(), getString(R.string.toneshub_id), (Button) view.findViewById(R.id.toneshub_button), "config_show_toneshub");
+        ToneshubHelper.checkAndBindToneshubButton(getActivity(), getString(R.string.toneshub_id), view.findViewById(R.id.toneshub_button), "config_show_toneshub");
         this.adapter = new TrackSearchAdapter(getMainActivity());
         initRecyclerView(view, adapter, this);
         // Set after initRecyclerView() so this spacing is the one the adapter keeps.
