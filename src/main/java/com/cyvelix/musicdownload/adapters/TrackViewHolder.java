@@ -135,7 +135,7 @@ class TrackViewHolder extends RecyclerView.ViewHolder implements View.OnClickLis
         } else if (id == itemView.getId()) {
             File file = new File(track.audio);
             Uri uri;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 uri = FileProvider.getUriForFile(itemView.getContext(), "com.cyvelix.musicdownload.provider",file);
             } else {
               uri = Uri.fromFile(file);
