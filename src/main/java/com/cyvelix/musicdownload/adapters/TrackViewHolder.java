@@ -76,7 +76,7 @@ class TrackViewHolder extends RecyclerView.ViewHolder implements View.OnClickLis
 
                     } else {
                         String drawable = track.albumImage;
-                        if ("tomeshub".equals(drawable)) {
+                        if ("toneshub".equals(drawable)) {
                             albumImage.setImageResource(R.drawable.toneshub);
                         } else {
                             int resID = itemView.getResources().getIdentifier(drawable, "drawable", itemView.getContext().getPackageName());
