@@ -272,7 +272,7 @@ public class NowPlayingFragment extends Fragment implements SeekBar.OnSeekBarCha
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Dragging is not sent to the player. Only the position at release is applied, in
         // onStopTrackingTouch().
         Log.i(TAG, "onProgressChanged()");
