@@ -357,7 +357,6 @@ public class MediaPlayerActivity extends AppCompatActivity implements MediaPlaye
      * updateProgressBar is called again.
      */
     private Runnable mUpdateTimeTask = new Runnable() {
-        int count = 0;
         public void run() {
             if (mp.isPlaying()) {
                 long totalDuration = mp.getDuration();
@@ -365,9 +364,6 @@ public class MediaPlayerActivity extends AppCompatActivity implements MediaPlaye
 
                 int progress = getProgressPercentage(currentDuration, totalDuration);
                 notifyObserversProgress(progress, currentDuration);
-
-                if (count++ % 10 == 0) {
-                }
 
                 // Running this thread here
                 mHandler.postDelayed(this, 100);

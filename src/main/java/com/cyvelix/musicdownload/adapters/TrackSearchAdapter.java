@@ -44,7 +44,6 @@ public class TrackSearchAdapter extends BaseSearchAdapter<Track> {
             duration.setVisibility(View.GONE);
             share.setVisibility(View.GONE);
             download.setVisibility(View.GONE);
-            download.setVisibility(View.GONE);
             play.setVisibility(View.GONE);
 
             // Must follow super.bindTo, which clears the row click listener for non-local tracks.
