@@ -41,9 +41,7 @@ public class AdsHelper {
         nativeAd.setAdUnitId(adId);
         MobileAds.initialize(context, nativeAd.getAdUnitId());
 
-        AdRequest.Builder builder = new AdRequest.Builder();
-        AdRequest adRequest = builder.build();
-        nativeAd.loadAd(adRequest);
+        nativeAd.loadAd(new AdRequest.Builder().build());
 
 
         // On a failed load the view is set to GONE, so an empty ad slot takes no space in the

@@ -120,11 +120,9 @@ public class Prefs {
      * to {"English"} because split drops trailing empties.
      */
     public String[] getLocaleList() {
-        String[] arr = sharedPreferences.getString(LOCALE_LIST, "English;").split(";");
-        return arr;
+        return sharedPreferences.getString(LOCALE_LIST, "English;").split(";");
     }
     public String[] getLocaleListDef() {
-        String[] arr = sharedPreferences.getString(LOCALE_LIST_DEF, "en;").split(";");
-        return arr;
+        return sharedPreferences.getString(LOCALE_LIST_DEF, "en;").split(";");
     }
 }

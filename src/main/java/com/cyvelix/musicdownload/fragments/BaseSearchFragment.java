@@ -68,8 +68,7 @@ public class BaseSearchFragment extends Fragment implements MenuItemCompat.OnAct
             adapter.setOnLoadMoreListener(onLoadMoreListener);
         }
         recyclerView.setAdapter(adapter);
-        RecyclerView.OnScrollListener onScrollListener = getOnScrollListener(linearLayoutManager, adapter);
-        recyclerView.addOnScrollListener(onScrollListener);
+        recyclerView.addOnScrollListener(getOnScrollListener(linearLayoutManager, adapter));
     }
 
     private int visibleItemCount;

@@ -89,8 +89,7 @@ public class PlayListFragment extends BaseSearchFragment implements OnLoadMoreLi
 
     public void search(final String q) {
 
-        String str_path = Consts.DIRECTORY_TO_DOWNLOAD;
-        final File folder = new File(str_path);
+        final File folder = new File(Consts.DIRECTORY_TO_DOWNLOAD);
         if (folder.exists() == false) {
             // Creating the folder lets the first run scan an empty folder. The result of mkdirs()
             // is not checked.

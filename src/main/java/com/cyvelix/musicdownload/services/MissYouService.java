@@ -207,7 +207,6 @@ public class MissYouService extends Service {
         i.putExtra("isReschedule", isReschedule);
         // Extras do not distinguish PendingIntents, so FLAG_CANCEL_CURRENT is needed for the new
         // isReschedule value to take effect.
-        PendingIntent pi = PendingIntent.getService(context, ALARM_ID, i, PendingIntent.FLAG_CANCEL_CURRENT);
-        return pi;
+        return PendingIntent.getService(context, ALARM_ID, i, PendingIntent.FLAG_CANCEL_CURRENT);
     }
 }
